@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's IntegratedServer.
+package net.minecraft.client.server;
+
+import java.io.IOException;
+import java.nio.file.Path;
+
+import net.minecraft.server.MinecraftServer;
+
+public class IntegratedServer extends MinecraftServer {
+    public IntegratedServer(Path world) throws IOException { super(world); }
+}
