@@ -35,6 +35,9 @@ public abstract class MinecraftServerMixin {
 
         InstantQuit.WORLD_SAVE_MANAGER.startSaving(worldName);
         InstantQuit.activeSavingWorld = worldName;
+        if (InstantQuit.CONFIG.threadPriority > 0) {
+            Thread.currentThread().setPriority(InstantQuit.CONFIG.threadPriority);
+        }
     }
 
     @Inject(method = "saveAllChunks(ZZZ)Z", at = @At("RETURN"))

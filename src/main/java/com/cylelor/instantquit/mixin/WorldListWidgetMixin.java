@@ -27,7 +27,7 @@ public abstract class WorldListWidgetMixin {
     private void onExtractContent(
             GuiGraphicsExtractor extractor, int x, int y, boolean hovered,
             float partialTick, CallbackInfo ci) {
-        String worldName = getLevelSummary().getLevelId();
+        String worldName = getLevelSummary().getLevelName();
 
         SaveStatus status = InstantQuit.WORLD_SAVE_MANAGER.getStatus(worldName);
         if (status == null) {
@@ -65,7 +65,7 @@ public abstract class WorldListWidgetMixin {
 
     @Inject(method = "mouseClicked(Lnet/minecraft/client/input/MouseButtonEvent;Z)Z", at = @At("HEAD"), cancellable = true)
     private void onMouseClicked(MouseButtonEvent mouseButtonEvent, boolean doubled, CallbackInfoReturnable<Boolean> cir) {
-        String worldName = getLevelSummary().getLevelId();
+        String worldName = getLevelSummary().getLevelName();
         // Block opening a world while it is still being saved in the background
         if (InstantQuit.WORLD_SAVE_MANAGER.isSaving(worldName)) {
             cir.setReturnValue(false);
