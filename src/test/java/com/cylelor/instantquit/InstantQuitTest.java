@@ -36,11 +36,16 @@ class InstantQuitTest {
     }
 
     @Test
-    void worldListShowsSavingAndWontOpenAWorldStillSaving() throws Exception {
+    void worldListShowsSavingAndFailedAndWontOpenAWorldStillSaving() throws Exception {
         InstantQuit.WORLD_SAVE_MANAGER.startSaving("Busy: saving?");
         assertEquals("Saving\u2026 @268,3 #AAAAAA", Main.drawnRow("Busy: saving?").get(1));
         assertFalse(Main.worldRow("Busy: saving?").mouseClicked(new MouseButtonEvent(0, 0, 0), true));
         assertFalse(minecraft.hasSingleplayerServer());
+
+        Main.worldRow("Broken: nether?");
+        Files.writeString(Path.of("saves/Broken_ nether_/the_nether"), "");
+        Main.quit("Broken: nether?").join();
+        assertEquals("Save failed @244,3 #FF5555", Main.drawnRow("Broken: nether?").get(1));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Cloth Config's ConfigEntryBuilder, its field builders and entries.
+// Stand-in for Cloth Config's ConfigEntryBuilder and entries.
 package me.shedaniel.clothconfig2.api;
 
 import java.util.function.*;

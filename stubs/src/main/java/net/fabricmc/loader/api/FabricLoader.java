@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader: mods are the fabric.mod.json files on the classpath.
+// Stand-in for Fabric Loader.
 package net.fabricmc.loader.api;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphicsExtractor: keeps what is drawn.
+// Stand-in for Minecraft's GuiGraphicsExtractor.
 package net.minecraft.client.gui;
 
 import java.util.List;

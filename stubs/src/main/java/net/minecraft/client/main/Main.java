@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's start: plays and quits each world named, then the config screens.
+// Stand-in for Minecraft's start.
 package net.minecraft.client.main;
 
 import java.nio.file.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Component, looked up in assets/<mod>/lang/en_us.json.
+// Stand-in for Minecraft's Component.
 package net.minecraft.network.chat;
 
 import java.io.*;

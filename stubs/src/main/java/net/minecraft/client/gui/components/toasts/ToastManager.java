@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ToastManager: the toasts added.
+// Stand-in for Minecraft's ToastManager.
 package net.minecraft.client.gui.components.toasts;
 
 public class ToastManager extends java.util.ArrayList<SystemToast> {
