@@ -53,7 +53,8 @@ class InstantQuitTest {
         Path file = Path.of("config/instantquit.json");
         Files.writeString(file, "{ not json");
         InstantQuitConfig read = InstantQuitConfig.load();
-        assertTrue(read.showToast && read.showSaveTime && read.threadPriority == 3);
+        assertTrue(read.showToast && read.showSaveTime && read.threadPriority == 3
+                && Files.readString(file).equals("{ not json"));
 
         ConfigBuilder screen = Main.configScreens().get(0);
         ((ConfigEntryBuilder.Entry) screen.entries.get(2)).setValue(11);

@@ -23,6 +23,7 @@ public class InstantQuitConfig {
                 config = Objects.requireNonNullElse(new Gson().fromJson(reader, InstantQuitConfig.class), config);
             } catch (IOException | RuntimeException e) {
                 InstantQuit.LOGGER.warn("Could not read {}, using the defaults: {}", FILE, e.getMessage());
+                return config;
             }
         }
         config.save();

@@ -73,7 +73,6 @@ public class ModLoader extends MixinServiceAbstract implements IClassBytecodePro
         }
     }
 
-    /** Only client ticks are posted here. */
     public static void post(Object event) throws ReflectiveOperationException {
         for (Method listener : LISTENERS) {
             listener.invoke(null, event);
