@@ -28,7 +28,6 @@ public class ModMenuIntegration implements ModMenuApi {
         InstantQuitConfig config = InstantQuit.CONFIG != null
                 ? InstantQuit.CONFIG
                 : (InstantQuit.CONFIG = InstantQuitConfig.load());
-        InstantQuitConfig cfg = config;
 
         ConfigBuilder builder = ConfigBuilder.create()
                 .setParentScreen(parent)
@@ -38,27 +37,27 @@ public class ModMenuIntegration implements ModMenuApi {
         ConfigCategory general = builder.getOrCreateCategory(Component.translatable("instantquit.config.category.general"));
 
         general.addEntry(entryBuilder.startBooleanToggle(
-                        Component.translatable("instantquit.config.showToast"), cfg.showToast)
+                        Component.translatable("instantquit.config.showToast"), config.showToast)
                 .setDefaultValue(true)
                 .setTooltip(Component.translatable("instantquit.config.showToast.tooltip"))
-                .setSaveConsumer(val -> cfg.showToast = val)
+                .setSaveConsumer(val -> config.showToast = val)
                 .build());
 
         general.addEntry(entryBuilder.startBooleanToggle(
-                        Component.translatable("instantquit.config.showSaveTime"), cfg.showSaveTime)
+                        Component.translatable("instantquit.config.showSaveTime"), config.showSaveTime)
                 .setDefaultValue(true)
                 .setTooltip(Component.translatable("instantquit.config.showSaveTime.tooltip"))
-                .setSaveConsumer(val -> cfg.showSaveTime = val)
+                .setSaveConsumer(val -> config.showSaveTime = val)
                 .build());
 
         general.addEntry(entryBuilder.startIntSlider(
-                        Component.translatable("instantquit.config.threadPriority"), cfg.threadPriority, 0, 10)
+                        Component.translatable("instantquit.config.threadPriority"), config.threadPriority, 0, 10)
                 .setDefaultValue(3)
                 .setTooltip(Component.translatable("instantquit.config.threadPriority.tooltip"))
-                .setSaveConsumer(val -> cfg.threadPriority = val)
+                .setSaveConsumer(val -> config.threadPriority = val)
                 .build());
 
-        builder.setSavingRunnable(cfg::save);
+        builder.setSavingRunnable(config::save);
         return builder.build();
     }
 }
