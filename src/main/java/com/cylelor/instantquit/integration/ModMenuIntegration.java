@@ -51,7 +51,7 @@ public class ModMenuIntegration implements ModMenuApi {
                 .build());
 
         general.addEntry(entryBuilder.startIntSlider(
-                        Component.translatable("instantquit.config.threadPriority"), config.threadPriority, 0, 10)
+                        Component.translatable("instantquit.config.threadPriority"), config.threadPriority, 0, Thread.MAX_PRIORITY)
                 .setDefaultValue(3)
                 .setTooltip(Component.translatable("instantquit.config.threadPriority.tooltip"))
                 .setSaveConsumer(val -> config.threadPriority = val)
